@@ -1,0 +1,39 @@
+/* Stand-in (stubs/) for the Appnext SDK, which cannot be had here. */
+package com.appnext.nativeads;
+
+public class NativeAdRequest {
+    public enum CachingPolicy { ALL }
+
+    public enum CreativeType { ALL }
+
+    public enum VideoLength { LONG }
+
+    public enum VideoQuality { HIGH }
+
+    private String categories;
+
+    public String getCategories() {
+        return categories;
+    }
+
+    public NativeAdRequest setCategories(String categories) {
+        this.categories = categories;
+        return this;
+    }
+
+    public NativeAdRequest setCachingPolicy(CachingPolicy cachingPolicy) {
+        return this;
+    }
+
+    public NativeAdRequest setCreativeType(CreativeType creativeType) {
+        return this;
+    }
+
+    public NativeAdRequest setVideoLength(VideoLength videoLength) {
+        return this;
+    }
+
+    public NativeAdRequest setVideoQuality(VideoQuality videoQuality) {
+        return this;
+    }
+}

@@ -1,0 +1,17 @@
+/* Stand-in (stubs/) for the Google Mobile Ads SDK, which cannot be had here. */
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+    private VideoOptions() {
+    }
+
+    public static class Builder {
+        public Builder setStartMuted(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}
