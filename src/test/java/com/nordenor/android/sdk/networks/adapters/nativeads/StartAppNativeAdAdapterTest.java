@@ -51,6 +51,7 @@ public class StartAppNativeAdAdapterTest extends NativeAdTestBase {
         long before = System.currentTimeMillis();
         consent(ConsentStatus.UNKNOWN, LocationStatus.NOT_IN_EEA);
         new StartAppNativeAdAdapter(activity, nativeAd, "app", false);
+        assertEquals("app", StartAppSDK.getAppId());
         assertTrue(StartAppSDK.getUserConsent());
         assertTrue(StartAppSDK.getConsentTimestamp() >= before);
         assertEquals(40, StartAppSDK.getAdPreferences().getAge());
