@@ -109,8 +109,8 @@ public class AdClientNativeAdRenderer {
         String ratingText = ad.getTextAsset(AssetType.RATING);
         if (rating instanceof RatingBar) {
             try {
-                ((RatingBar) rating).setRating(Float.parseFloat(ratingText));
-            } catch (NullPointerException | NumberFormatException e) {
+                ((RatingBar) rating).setRating(ratingText != null ? Float.parseFloat(ratingText) : 0);
+            } catch (NumberFormatException e) {
                 ((RatingBar) rating).setRating(0);
             }
         } else {
