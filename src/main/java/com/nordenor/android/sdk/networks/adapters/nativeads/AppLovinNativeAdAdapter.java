@@ -130,8 +130,8 @@ public class AppLovinNativeAdAdapter extends AbstractNativeAdAdapter {
                 public void onPostbackSuccess(String s) {
                     AdClientLog.d("AdClientSDK", "[APPLOVIN] [NATIVE]: onPostbackSuccess");
                     // Only a postback for the impression URL counts, and only the first success
-                    // reports the impression.
-                    if (appLovinNativeAd.getImpressionTrackingUrl().equals(s) && !isImpressionsSentBySupportNetwork()) {
+                    // reports the impression. After destroy() the ad is null, and none is reported.
+                    if (appLovinNativeAd != null && appLovinNativeAd.getImpressionTrackingUrl().equals(s) && !isImpressionsSentBySupportNetwork()) {
                         setImpressionsSentBySupportNetwork(true);
                         abstractNativeAdListener.onImpressionSent(view.getContext(), getNativeAd());
                     }
@@ -143,7 +143,7 @@ public class AppLovinNativeAdAdapter extends AbstractNativeAdAdapter {
                     AdClientLog.d("AdClientSDK", "[APPLOVIN] [NATIVE]: onPostbackFailure");
                     // A failed impression postback clears the sent flag, so the next call retries
                     // it.
-                    if (appLovinNativeAd.getImpressionTrackingUrl().equals(s))
+                    if (appLovinNativeAd != null && appLovinNativeAd.getImpressionTrackingUrl().equals(s))
                         setImpressionsSentBySupportNetwork(false);
                     isSendingImpression = false;
                 }

@@ -69,9 +69,11 @@ public class PubnativeNativeAdAdapter extends AbstractNativeAdAdapter {
             public void onPNRequestLoadFinish(PNRequest pnRequest, PNAdModel pnAdModel) {
                 AdClientLog.d("AdClientSDK", "[PUBNATIVE_SDK]: onPNRequestLoadFinish");
                 // Assets are filled before the load is reported, so they are in place when the
-                // listener is notified.
-                fillNative(pnAdModel);
-                abstractNativeAdListener.onLoadedAd(getContext(), getNativeAd(), true);
+                // listener is notified. destroy() may already have cleared the helper.
+                if (pubnativeHelper != null) {
+                    fillNative(pnAdModel);
+                    abstractNativeAdListener.onLoadedAd(getContext(), getNativeAd(), true);
+                }
             }
 
             @Override

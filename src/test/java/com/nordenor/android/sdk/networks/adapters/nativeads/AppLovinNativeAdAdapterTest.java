@@ -1,5 +1,6 @@
 package com.nordenor.android.sdk.networks.adapters.nativeads;
 
+import android.os.Looper;
 import android.widget.VideoView;
 
 import com.nordenor.android.sdk.nativeads.AdClientMediaView;
@@ -80,6 +81,18 @@ public class AppLovinNativeAdAdapterTest extends NativeAdTestBase {
         Thread.sleep(200);
         assertEquals(2, requests.size());
         assertEquals("[received, showed]", events.toString());
+    }
+
+    @Test
+    public void impressionPostbackThatEndsAfterDestroyIsIgnored() throws Exception {
+        ad("title", "Title", "impression", impressionUrl);
+        load(new AppLovinNativeAdAdapter(activity, nativeAd, "key"));
+        nativeAd.renderView(layout);
+        nativeAd.destroy();
+        waitFor(() -> requests.size() == 1);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[received]", events.toString());
     }
 
     private boolean render() {

@@ -1,5 +1,7 @@
 package com.nordenor.android.sdk.networks.adapters.nativeads;
 
+import android.os.Looper;
+
 import com.epomapps.android.consent.model.ConsentStatus;
 import com.epomapps.android.consent.model.LocationStatus;
 import com.nordenor.android.sdk.nativeads.NativeAdTestBase;
@@ -21,6 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PubnativeNativeAdAdapterTest extends NativeAdTestBase {
 
@@ -64,6 +67,16 @@ public class PubnativeNativeAdAdapterTest extends NativeAdTestBase {
         assertNull(Pubnative.getTargeting().age);
         assertNull(Pubnative.getTargeting().gender);
         Pubnative.setCoppaMode(false);
+    }
+
+    @Test
+    public void requestThatEndsAfterDestroyIsIgnored() throws Exception {
+        ad("title", "Title");
+        PubnativeNativeAdAdapter adapter = new PubnativeNativeAdAdapter(activity, nativeAd, "token", "placement");
+        adapter.load();
+        adapter.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", events.toString());
     }
 
     @Test
