@@ -141,11 +141,11 @@ public class AdMobNativeAdAdapter extends AbstractNativeAdAdapter {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                AdClientLog.d("AdClientSDK", "[AD_MOB] [NATIVE]: onAdFailedToLoad: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                AdClientLog.d("AdClientSDK", "[AD_MOB] [NATIVE]: onAdFailedToLoad: " + errorCode);
                 // The numeric failure code is passed on only as text, for example "Error code: 3".
-                abstractNativeAdListener.onFailedToReceiveAd(getContext(), getNativeAd(), "Error code: " + i);
+                abstractNativeAdListener.onFailedToReceiveAd(getContext(), getNativeAd(), "Error code: " + errorCode);
             }
 
             @Override
@@ -369,8 +369,8 @@ public class AdMobNativeAdAdapter extends AbstractNativeAdAdapter {
         }
 
         @Override
-        public void onVideoMute(boolean b) {
-            super.onVideoMute(b);
+        public void onVideoMute(boolean muted) {
+            super.onVideoMute(muted);
         }
     };
 
@@ -397,8 +397,8 @@ public class AdMobNativeAdAdapter extends AbstractNativeAdAdapter {
     }
 
 
-    private void initGDPR(Context c) {
-        ConsentInformation.getInstance(c).setConsentStatus(getConsentStatus(c));
+    private void initGDPR(Context context) {
+        ConsentInformation.getInstance(context).setConsentStatus(getConsentStatus(context));
     }
 
     /**

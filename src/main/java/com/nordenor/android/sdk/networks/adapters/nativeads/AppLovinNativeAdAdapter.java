@@ -74,7 +74,7 @@ public class AppLovinNativeAdAdapter extends AbstractNativeAdAdapter {
             }
 
             @Override
-            public void onNativeAdsFailedToLoad(int i) {
+            public void onNativeAdsFailedToLoad(int errorCode) {
                 AdClientLog.d("AdClientSDK", "[APPLOVIN] [NATIVE]: onNativeAdsFailedToLoad");
                 abstractNativeAdListener.onFailedToReceiveAd(getContext(), getNativeAd(), "No ads");
             }
@@ -127,11 +127,11 @@ public class AppLovinNativeAdAdapter extends AbstractNativeAdAdapter {
         if (appLovinSdk != null && appLovinNativeAd != null) {
             AppLovinPostbackListener appLovinPostbackListener = new AppLovinPostbackListener() {
                 @Override
-                public void onPostbackSuccess(String s) {
+                public void onPostbackSuccess(String url) {
                     AdClientLog.d("AdClientSDK", "[APPLOVIN] [NATIVE]: onPostbackSuccess");
                     // Only a postback for the impression URL counts, and only the first success
                     // reports the impression. After destroy() the ad is null, and none is reported.
-                    if (appLovinNativeAd != null && appLovinNativeAd.getImpressionTrackingUrl().equals(s) && !isImpressionsSentBySupportNetwork()) {
+                    if (appLovinNativeAd != null && appLovinNativeAd.getImpressionTrackingUrl().equals(url) && !isImpressionsSentBySupportNetwork()) {
                         setImpressionsSentBySupportNetwork(true);
                         abstractNativeAdListener.onImpressionSent(view.getContext(), getNativeAd());
                     }
@@ -139,11 +139,11 @@ public class AppLovinNativeAdAdapter extends AbstractNativeAdAdapter {
                 }
 
                 @Override
-                public void onPostbackFailure(String s, int i) {
+                public void onPostbackFailure(String url, int errorCode) {
                     AdClientLog.d("AdClientSDK", "[APPLOVIN] [NATIVE]: onPostbackFailure");
                     // A failed impression postback clears the sent flag, so the next call retries
                     // it.
-                    if (appLovinNativeAd != null && appLovinNativeAd.getImpressionTrackingUrl().equals(s))
+                    if (appLovinNativeAd != null && appLovinNativeAd.getImpressionTrackingUrl().equals(url))
                         setImpressionsSentBySupportNetwork(false);
                     isSendingImpression = false;
                 }
