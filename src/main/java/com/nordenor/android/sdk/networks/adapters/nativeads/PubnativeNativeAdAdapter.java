@@ -140,10 +140,10 @@ public class PubnativeNativeAdAdapter extends AbstractNativeAdAdapter {
 
         View mediaAdView = getNativeAd().getRenderer().getViewByType(view, AdClientNativeAdBinder.ViewType.MEDIA_VIEW);
         if(mediaAdView != null && mediaAdView instanceof AdClientMediaView) {
-            AdClientMediaView mCMediaView = (AdClientMediaView) mediaAdView;
+            AdClientMediaView adClientMediaView = (AdClientMediaView) mediaAdView;
             // Media from an earlier bind is cleared, since this adapter draws no media of its own.
-            if(mCMediaView.hasMediaContent()) {
-                mCMediaView.clearMediaContent();
+            if(adClientMediaView.hasMediaContent()) {
+                adClientMediaView.clearMediaContent();
             }
         }
 

@@ -153,9 +153,9 @@ public class StartAppNativeAdAdapter extends AbstractNativeAdAdapter {
 
         View mediaAdView = getNativeAd().getRenderer().getViewByType(view, AdClientNativeAdBinder.ViewType.MEDIA_VIEW);
         if(mediaAdView != null && mediaAdView instanceof AdClientMediaView) {
-            AdClientMediaView mCMediaView = (AdClientMediaView) mediaAdView;
-            if(mCMediaView.hasMediaContent()) {
-                mCMediaView.clearMediaContent();
+            AdClientMediaView adClientMediaView = (AdClientMediaView) mediaAdView;
+            if(adClientMediaView.hasMediaContent()) {
+                adClientMediaView.clearMediaContent();
             }
         }
 
