@@ -150,12 +150,10 @@ public class AppnextNativeAdAdapter extends AbstractNativeAdAdapter {
      * [games, sports] give "games", following the collection's iteration order.
      */
     private String getCategory(TargetingParams targetingParams) {
-        List<String> categoryList = null;
         if (targetingParams != null
                 && targetingParams.getCategories() != null
                 && targetingParams.getCategories().size() > 0) {
-            categoryList = new ArrayList<>(targetingParams.getCategories());
-            return categoryList.get(0);
+            return new ArrayList<>(targetingParams.getCategories()).get(0);
         }
         return null;
     }

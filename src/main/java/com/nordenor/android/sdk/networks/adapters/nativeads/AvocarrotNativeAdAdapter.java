@@ -207,7 +207,7 @@ public class AvocarrotNativeAdAdapter extends AbstractNativeAdAdapter {
 
             List<View> clickableViews = getNativeAd().getRenderer().getClickableViews(adView);
             if (clickableViews != null && !clickableViews.isEmpty()) {
-                nativeAssetsAd.registerViewsForClick(getNativeAd().getRenderer().getClickableViews(adView));
+                nativeAssetsAd.registerViewsForClick(clickableViews);
             }
             // The whole adView is registered for impression tracking, not just the clickable
             // views.
