@@ -101,7 +101,7 @@ public class StartAppNativeAdAdapter extends AbstractNativeAdAdapter {
     }
 
     /**
-     * Make a load of native ad from StapApp SDK
+     * Make a load of native ad from StartApp SDK
      */
     @Override
     protected void load() throws Exception {
